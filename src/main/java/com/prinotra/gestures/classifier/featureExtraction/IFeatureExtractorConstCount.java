@@ -1,0 +1,4 @@
+package com.prinotra.gestures.classifier.featureExtraction;
+
+public interface IFeatureExtractorConstCount extends IFeatureExtractor {
+}
