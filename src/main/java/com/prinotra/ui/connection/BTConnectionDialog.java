@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,6 +22,15 @@ public class BTConnectionDialog extends Dialog implements OnClickListener {
     private LinearLayout mProgressLayout;
     private TextView mText;
     private String mString;
+    private Button mRetryButton;
+    private Button mDeviceButton;
+    private OClickListener mListener;
+
+    public interface OClickListener {
+        void onRetryClick(View v);
+
+        void onDeviceClick(View v);
+    }
 
     public BTConnectionDialog(Context context) {
         super(context);
@@ -71,6 +81,16 @@ public class BTConnectionDialog extends Dialog implements OnClickListener {
         lpText.weight = 1.0f;
         childLayout.addView(mProgressLayout);
 
+        LinearLayout buttonLayout = new LinearLayout(getContext());
+        mRetryButton = new Button(getContext());
+        mRetryButton.setText(R.string.retry);
+        mRetryButton.setOnClickListener(this);
+        mDeviceButton = new Button(getContext());
+        mDeviceButton.setText(R.string.select_device);
+        mDeviceButton.setOnClickListener(this);
+        buttonLayout.addView(mRetryButton, lpText);
+        buttonLayout.addView(mDeviceButton, lpText);
+        childLayout.addView(buttonLayout, lp);
     }
 
     public void setMessage(String string) {
@@ -101,7 +121,24 @@ public class BTConnectionDialog extends Dialog implements OnClickListener {
         mProgressLayout.addView(mProgress, 0);
     }
 
+    public void setOnClickListener(OClickListener listener) {
+        mListener = listener;
+    }
+
+    public void setButtonsEnable(boolean enabled) {
+        if (mRetryButton != null) {
+            mRetryButton.setEnabled(enabled);
+            mDeviceButton.setEnabled(enabled);
+        }
+    }
+
     @Override
     public void onClick(View view) {
+        if (mListener == null)
+            return;
+        if (view == mRetryButton)
+            mListener.onRetryClick(view);
+        else if (view == mDeviceButton)
+            mListener.onDeviceClick(view);
     }
 }
