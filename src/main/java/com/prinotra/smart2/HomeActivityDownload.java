@@ -424,7 +424,7 @@ public class HomeActivityDownload extends Activity implements IDownloaderClient,
                 } catch (Exception e) {
                 }
 
-                File roboPlusDir = new File(Environment.getExternalStorageDirectory() + File.separator + "RoboPlus" + File.separator);
+                File roboPlusDir = new File(ApplicationROBOTIS.ROBOPLUS_DIR + File.separator);
                 if (!roboPlusDir.exists()) {
                     File dir = new File(roboPlusDir.getAbsolutePath());
                     dir.mkdirs();

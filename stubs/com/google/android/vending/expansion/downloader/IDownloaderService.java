@@ -1,0 +1,8 @@
+// Stand-in for Google's Play APK-expansion downloader library (IDownloaderService): the download service as its clients see it.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+    void onClientUpdated(Messenger clientMessenger);
+}
