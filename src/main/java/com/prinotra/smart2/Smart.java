@@ -1,15 +1,24 @@
 package com.prinotra.smart2;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
 
 import com.prinotra.sdk.connection.ApplicationROBOTIS;
 import com.prinotra.sdk.connection.BTConnection;
 import com.prinotra.sdk.connection.CRC16;
 import com.prinotra.sdk.connection.Connection;
 import com.prinotra.sdk.connection.Dynamixel;
+import com.prinotra.sdk.connection.UartService;
 import com.prinotra.smart2.db.ControlTable;
 import com.prinotra.smart2.util.DynamixelSmart;
+import com.prinotra.ui.connection.DeviceListActivity;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Serves the robot controller as Dynamixel 2.0 device ControlTable.DEVICE_ID over Bluetooth:
@@ -73,8 +82,12 @@ public class Smart {
         if (btAddress == null)
             return false;
         try {
-            final Connection connection = new BTConnection(btAddress);
+            boolean ble = DeviceListActivity.TYPE_BT_BLE.equals(PreferenceManager.getDefaultSharedPreferences(mApp)
+                    .getString(DeviceListActivity.PREF_BLUETOOTH_TYPE, DeviceListActivity.TYPE_BT_20));
+            final Connection connection = ble ? new BTConnection() : new BTConnection(btAddress);
             mApp.mConnection = connection;
+            if (ble && !connectUart(btAddress))
+                return false;
             mReadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -87,6 +100,26 @@ public class Smart {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** Binds UartService through the app (onServiceConnected arrives on the main thread), hands it on, connects it. */
+    private boolean connectUart(String btAddress) throws InterruptedException {
+        final CountDownLatch bound = new CountDownLatch(1);
+        mApp.mServiceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                mApp.mUartService = ((UartService.LocalBinder) service).getService();
+                mApp.initService();
+                bound.countDown();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                mApp.mUartService = null;
+            }
+        };
+        mApp.bindService();
+        return bound.await(10, TimeUnit.SECONDS) && mApp.mUartService.initialize() && mApp.mUartService.connect(btAddress);
     }
 
     private void receive(Connection connection) {
@@ -178,5 +211,7 @@ public class Smart {
                 e.printStackTrace();
             }
         }
+        mApp.unbindService();
+        mApp.mServiceConnection = null;
     }
 }

@@ -17,7 +17,9 @@ import android.os.IBinder;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Bound service for the BLE UART link to the controller: writes go to the RX characteristic,
@@ -36,6 +38,7 @@ public class UartService extends Service {
     private BluetoothAdapter mAdapter;
     private BluetoothGatt mGatt;
     private volatile boolean mTxBusy;
+    private volatile CountDownLatch mReady;
 
     public class LocalBinder extends Binder {
         public UartService getService() {
@@ -63,6 +66,7 @@ public class UartService extends Service {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
             }
+            mReady.countDown();
         }
 
         @Override
@@ -95,12 +99,18 @@ public class UartService extends Service {
         return mAdapter != null;
     }
 
+    /** Connects to the controller; waits (off the main thread) until its UART service is found and notifications asked for. */
     public boolean connect(String address) {
         if (mAdapter == null || address == null)
             return false;
+        mReady = new CountDownLatch(1);
         BluetoothDevice device = mAdapter.getRemoteDevice(address);
         mGatt = device.connectGatt(this, false, mGattCallback);
-        return mGatt != null;
+        try {
+            return mGatt != null && mReady.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     public void disconnect() {
