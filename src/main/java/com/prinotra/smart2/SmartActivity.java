@@ -49,6 +49,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
 import android.speech.tts.TextToSpeech.OnUtteranceCompletedListener;
 import android.support.v4.view.MotionEventCompat;
+import android.telephony.SmsMessage;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -106,6 +107,7 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 	private Handler mDeviceWriteHandlerLooper;
 	private Thread mDeviceReadThread;
 	private BroadcastReceiver mBluetoothReceiver;
+	private BroadcastReceiver mMessageReceiver;
 
 	private SensorManager mSensorManager;
 	private Sensor mSensorAccelerometer;
@@ -352,6 +354,35 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		initTextRowModelList(mTextList, "text");
 		initTextRowModelList(mPhoneNumberList, "phone");
 		initAppRowModelList(mAppList, "app");
+
+		// incoming SMS (number and text items) and status bar notifications (text item)
+		mMessageReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if ("com.prinotra.play700.ACTION_ACCESSIBILITY".equals(intent.getAction())) {
+					mSmart.setValue(10330, getItemNo(mTextList, intent.getStringExtra("msg")));
+					return;
+				}
+				Bundle bundle = intent.getExtras();
+				Object[] pdus = bundle == null ? null : (Object[]) bundle.get("pdus");
+				if (pdus == null || pdus.length < 1) {
+					return;
+				}
+				SmsMessage message = SmsMessage.createFromPdu((byte[]) pdus[0]);
+				String number = getNumberOnly(message.getDisplayOriginatingAddress());
+				if (number.length() < 1) {
+					number = getNumberOnly(message.getOriginatingAddress());
+				}
+				mSmart.setValue(10320, getItemNo(mPhoneNumberList, number));
+				mSmart.setValue(10321, getItemNo(mTextList, message.getDisplayMessageBody()));
+			}
+		};
+		IntentFilter filterMms = new IntentFilter("android.intent.action.DATA_SMS_RECEIVED");
+		filterMms.addDataScheme("sms");
+		filterMms.addDataAuthority("localhost", null);
+		registerReceiver(mMessageReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		registerReceiver(mMessageReceiver, filterMms);
+		registerReceiver(mMessageReceiver, new IntentFilter("com.prinotra.play700.ACTION_ACCESSIBILITY"));
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
@@ -1517,6 +1548,7 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 
 				if (max == 0) {
 					mSmart.resetValue(10340);
+					mTimer = null;
 				} else {
 					mTimer = Calendar.getInstance();
 					mTimer.add(Calendar.SECOND, max);
@@ -1710,6 +1742,15 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		return null;
 	}
 
+	private int getItemNo(ArrayList<TextRowModel> list, String text) {
+		for (TextRowModel model : list) {
+			if (model.text.equalsIgnoreCase(text)) {
+				return model.itemNo;
+			}
+		}
+		return 0;
+	}
+
 	public AppRowModel getAppModel(int itemNo, ArrayList<AppRowModel> list) {
 		for (AppRowModel model : list) {
 			if (model.itemNo == itemNo) {
@@ -1735,6 +1776,7 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		if (mBluetoothReceiver != null) {
 			unregisterReceiver(mBluetoothReceiver);
 		}
+		unregisterReceiver(mMessageReceiver);
 		if (mCanCamera) {
 			synchronized (mCameraView) {
 				if (mCameraView != null) {
