@@ -693,6 +693,7 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		}
 			break;
 		// stored values reported as they are
+		case 10000:
 		case 10010:
 		case 10020:
 		case 10030:
@@ -700,9 +701,11 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		case 10050:
 		case 10060:
 		case 10070:
+		case 10120:
 		case 10130:
 		case 10140:
 		case 10141:
+		case 10142:
 		case 10145:
 		case 10150:
 		case 10151:
@@ -744,6 +747,8 @@ public class SmartActivity extends Activity implements OnTouchListener, SensorEv
 		case 10400:
 		case 10410:
 		case 10420:
+		case 10430:
+		case 10440:
 		case 10450:
 			mSmart.sendStatusPacket(address, id, data, false);
 			break;

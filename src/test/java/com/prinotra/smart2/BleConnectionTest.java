@@ -69,5 +69,6 @@ public class BleConnectionTest {
         }
         assertEquals("[-1, -1, -3, 0, 100, 5, 0, 85, 0, 7]", Arrays.toString(Arrays.copyOf(status, 10)));
         assertEquals(CRC16.update_crc(0, status, 10), (status[10] & 0xFF) | (status[11] & 0xFF) << 8);
+        c.activityController.pause().stop().destroy();
     }
 }

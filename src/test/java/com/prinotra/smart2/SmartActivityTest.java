@@ -60,10 +60,10 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartActivityTest {
-    private static final int[] STORED = {10010, 10020, 10030, 10040, 10050, 10060, 10070, 10130, 10140, 10141, 10145,
+    private static final int[] STORED = {10000, 10010, 10020, 10030, 10040, 10050, 10060, 10070, 10120, 10130, 10140, 10141, 10142, 10145,
             10150, 10151, 10152, 10153, 10160, 10161, 10162, 10163, 10170, 10171, 10172, 10173, 10180, 10190, 10191,
             10192, 10200, 10210, 10220, 10230, 10250, 10260, 10261, 10262, 10263, 10270, 10280, 10290, 10300, 10310,
-            10320, 10321, 10330, 10350, 10360, 10370, 10380, 10400, 10410, 10420, 10450};
+            10320, 10321, 10330, 10350, 10360, 10370, 10380, 10400, 10410, 10420, 10430, 10440, 10450};
     private Controller c;
 
     /** The camera delivers a real JPEG, on the looper as Android does. */
