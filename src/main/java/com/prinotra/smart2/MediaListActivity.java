@@ -956,9 +956,9 @@ public class MediaListActivity extends ListActivity implements AbsListView.OnScr
 		File src = new File(path);
 		File dest = new File(((ApplicationROBOTIS)getApplicationContext()).VIDEO + "/" + src.getName() + addStr);
 
-		new CopyTask().execute(src.getName(), src.getAbsolutePath(), dest.getAbsolutePath(), ((ApplicationROBOTIS)getApplicationContext()).VIDEO);
-
 		dest = copy(src.getName(), src, dest, ((ApplicationROBOTIS)getApplicationContext()).VIDEO);
+
+		new CopyTask().execute(src.getName(), src.getAbsolutePath(), dest.getAbsolutePath(), ((ApplicationROBOTIS)getApplicationContext()).VIDEO);
 		return dest;
 	}
 	//Audio
@@ -969,9 +969,9 @@ public class MediaListActivity extends ListActivity implements AbsListView.OnScr
 
 		File src = new File(srcPath);
 		File dest = new File(((ApplicationROBOTIS)getApplicationContext()).AUDIO + "/" + fileName + addStr);
-		new CopyTask().execute(src.getName(), src.getAbsolutePath(), dest.getAbsolutePath(), ((ApplicationROBOTIS)getApplicationContext()).AUDIO);
-
 		File result = copy(fileName, src, dest, ((ApplicationROBOTIS)getApplicationContext()).AUDIO);
+		new CopyTask().execute(src.getName(), src.getAbsolutePath(), result.getAbsolutePath(), ((ApplicationROBOTIS)getApplicationContext()).AUDIO);
+
 		return result;
 	}
 
