@@ -86,7 +86,7 @@ public class FunctionActivityTest {
         return rows;
     }
 
-    /** The texts of the grid's header cells (kind "header") or item cells. */
+    /** The labels of the grid's header cells, or of its function cells. */
     static List<String> cells(GridView grid, boolean header) {
         List<String> texts = new ArrayList<String>();
         ListAdapter cells = grid.getAdapter();
@@ -98,7 +98,7 @@ public class FunctionActivityTest {
 
     @Test
     public void gridShowsTheFunctionsBySectionFiltersThemAndEachTapOpensItsScreen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("extra_device_address", "00:11:22:33:44:55").commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("extra_device_address", Controller.ADDRESS).commit();
         FunctionActivity functions = edit();
         GridView grid = (GridView) functions.findViewById(R.id.asset_grid);
         assertEquals(List.of("Vision", "Display", "Multimedia", "Sensor", "General", "System"), cells(grid, true));
@@ -130,6 +130,18 @@ public class FunctionActivityTest {
         assertEquals(List.of("Background Image", "Foreground Image", "Text", "Video", "Audio", "Text to Speech", "Speech to Text",
                 "Gesture", "Installed App", "Status Bar", "SMS"), cells(grid, false));
         assertTrue(((CheckBox) Robolectric.buildActivity(FunctionActivity.class).setup().get().findViewById(R.id.filter)).isChecked());
+    }
+
+    @Test
+    public void motionOffsetWithoutAStoredControllerPicksOneFirst() throws Exception {
+        FunctionActivity functions = edit();
+        Intent pick = tap(functions, functions.getString(R.string.motion_offset));
+        assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(functions.getString(R.string.no_connection_history), ShadowToast.getTextOfLatestToast());
+        shadowOf(functions).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        Intent offset = shadowOf(functions).getNextStartedActivity();
+        assertEquals(MotionOffsetActivity.class.getName(), offset.getComponent().getClassName());
+        assertEquals(functions.getString(R.string.label_smart_project_custom), offset.getStringExtra("project"));
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +56,21 @@ import java.util.List;
 public class MediaListActivityTest {
     ApplicationROBOTIS mApp = (ApplicationROBOTIS) RuntimeEnvironment.getApplication();
 
-    /** The phone's media store: every query lists sMedia's files as _id, _data, _display_name, title. */
+    /** The phone's media store: every query lists sMedia's files (_id, _data, _display_name, title, datetaken = now). */
     public static class Media extends ContentProvider {
         static final List<File> sMedia = new ArrayList<File>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "_display_name", "title"});
-            for (File file : sMedia) cursor.addRow(new Object[] {sMedia.indexOf(file), file.getPath(), file.getName(), file.getName().split("\\.")[0]});
+            List<String> names = List.of("_id", "_data", "_display_name", "title", "datetaken");
+            String[] columns = projection != null ? projection : names.subList(0, 4).toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (File file : sMedia) {
+                Object[] values = {sMedia.indexOf(file), file.getPath(), file.getName(), file.getName().split("\\.")[0], System.currentTimeMillis()};
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) row[i] = values[names.indexOf(columns[i])];
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
@@ -97,14 +105,13 @@ public class MediaListActivityTest {
     }
 
     /** Runs the screen the activity started for a result and hands it the result the screen sets. */
-    static <T extends Activity> T forResult(Activity screen, Class<T> started, Clicker user) throws Exception {
+    static void forResult(Activity screen, Class<? extends Activity> started, Clicker user) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(started.getName(), request.intent.getComponent().getClassName());
-        T child = Robolectric.buildActivity(started, request.intent).setup().get();
+        Activity child = Robolectric.buildActivity(started, request.intent).setup().get();
         user.use(child);
         shadowOf(screen).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Start.settle();
-        return child;
     }
 
     interface Clicker {
@@ -193,14 +200,17 @@ public class MediaListActivityTest {
     }
 
     @Test
-    public void videoFromTheGalleryIsCopiedIntoVideoPreviewedReplacedAndDeleted() throws Exception {
-        phoneFile("clip.3gp");
+    public void videoFromTheCameraOrGalleryIsCopiedIntoVideoPreviewedReplacedAndDeleted() throws Exception {
         VideoActivity screen = open(R.string.play_video, VideoActivity.class).get();
         screen.mTitleBar.getMenu().performClick();
-        pick(1);
-        gallery(screen, Uri.parse("content://media/external/video/media/0"));
+        pick(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        phoneFile("clip.3gp");
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Start.settle();
         File copy = new File(mApp.VIDEO, "clip.3gp_hidden");
-        assertEquals("clip.3gp", new String(java.nio.file.Files.readAllBytes(copy.toPath())));
+        assertEquals("clip.3gp", new String(Files.readAllBytes(copy.toPath())));
         assertEquals(List.of("1 clip.3gp video"), rows("select item_no, file_name, type from media"));
 
         screen.getListView().performItemClick(null, 0, 0);
@@ -232,7 +242,7 @@ public class MediaListActivityTest {
             ((ListActivity) picker).getListView().performItemClick(null, 1, 1);
         });
         File copy = new File(mApp.AUDIO, "song.mp3_hidden");
-        assertEquals("song.mp3", new String(java.nio.file.Files.readAllBytes(copy.toPath())));
+        assertEquals("song.mp3", new String(Files.readAllBytes(copy.toPath())));
         assertEquals(List.of("1 song.mp3 song audio"), rows("select item_no, file_name, descripton, type from media"));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));

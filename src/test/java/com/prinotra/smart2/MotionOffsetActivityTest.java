@@ -50,7 +50,11 @@ public class MotionOffsetActivityTest {
         mScreen.findViewById(R.id.btnMotionOffsetDownload).performClick();
         byte[] offsets = Offset.makeOffsetStram(new int[26]);
         byte[] packet = new byte[14 + offsets.length];
-        for (int n = 0; n < packet.length; ) n += mFromPhone.read(packet, n, packet.length - n);
+        long end = System.currentTimeMillis() + 5000;
+        for (int n = 0; n < packet.length; Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no packet");
+            if (mFromPhone.available() > 0) n += mFromPhone.read(packet, n, packet.length - n);
+        }
         assertEquals(Dynamixel.INST_WRITE_STREAM, packet[7]);
         assertArrayEquals(offsets, Arrays.copyOfRange(packet, 12, 12 + offsets.length));
         int crc = CRC16.update_crc(0, packet, packet.length - 2);
