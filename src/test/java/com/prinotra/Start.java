@@ -57,13 +57,15 @@ public class Start {
         return activity;
     }
 
-    /** Runs the main looper until it and the AsyncTask threads are idle. */
+    /** Runs the main looper until it and the AsyncTask threads have been idle three times in a row. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do {
+        for (int calm = 0; calm < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle());
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            calm = idle ? calm + 1 : 0;
+        }
     }
 
     /** The texts of the shown TextViews (buttons included) under view, in layout order. */

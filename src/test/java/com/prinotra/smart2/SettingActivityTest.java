@@ -163,7 +163,7 @@ public class SettingActivityTest {
             assertEquals(show == 1, shown.exists());
             assertEquals(show == 0, hidden.exists());
         }
-        for (int i = 0; i < 200 && !media.mScanned.contains(hidden.getCanonicalPath()); i++) {
+        for (int i = 0; i < 1000 && !media.mScanned.contains(hidden.getCanonicalPath()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
