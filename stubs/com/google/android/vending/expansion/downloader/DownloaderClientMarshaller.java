@@ -1,5 +1,5 @@
 // Stand-in for Google's Play APK-expansion downloader library (DownloaderClientMarshaller). It stands in for the Play store,
-// which can't be had here: it never delivers. A connected client is told STATE_FAILED_UNLICENSED; only a test may set sState.
+// which can't be had here: it never delivers. A connected client is told STATE_FAILED_UNLICENSED.
 package com.google.android.vending.expansion.downloader;
 
 import android.app.PendingIntent;
@@ -12,8 +12,6 @@ import android.os.Messenger;
 
 public class DownloaderClientMarshaller {
     public static final int NO_DOWNLOAD_REQUIRED = 0;
-
-    public static int sState = IDownloaderClient.STATE_FAILED_UNLICENSED;
 
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
@@ -36,7 +34,7 @@ public class DownloaderClientMarshaller {
             @Override
             public void connect(Context c) {
                 client.onServiceConnected(messenger);
-                client.onDownloadStateChanged(sState);
+                client.onDownloadStateChanged(IDownloaderClient.STATE_FAILED_UNLICENSED);
             }
 
             @Override
