@@ -34,7 +34,6 @@ public class Smart {
     private volatile Handler mWriteHandlerLooper;
     private volatile Thread mReadThread;
     private volatile boolean mAllowCommunication = false;
-    private volatile boolean mReady = false;
 
     public Smart(Context context) {
         mApp = (ApplicationROBOTIS) context.getApplicationContext();
@@ -70,7 +69,7 @@ public class Smart {
     }
 
     public void setReady(boolean ready) {
-        mReady = ready;
+        // replies do not wait for the speech engine: nothing reads this back
     }
 
     public void allowCommunication() {
