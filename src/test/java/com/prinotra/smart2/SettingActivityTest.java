@@ -162,12 +162,15 @@ public class SettingActivityTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(show);
             assertEquals(show == 1, shown.exists());
             assertEquals(show == 0, hidden.exists());
+            // a user toggles again once the scan of the whole tree has ended
+            long total = (2 - show) * java.nio.file.Files.walk(new File(ApplicationROBOTIS.SMART_DIR).toPath()).count();
+            for (int i = 0; i < 1000 && media.mScanned.size() < total; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(200);
+            assertTrue(media.mScanned.toString(), media.mScanned.contains((show == 1 ? shown : hidden).getCanonicalPath()));
         }
-        for (int i = 0; i < 1000 && !media.mScanned.contains(hidden.getCanonicalPath()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(media.mScanned.toString(), media.mScanned.contains(hidden.getCanonicalPath()));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean(settings.getString(R.string.setting_image_display_in_gallery), true));
     }
 

@@ -111,14 +111,13 @@ public class CustomMediaScanner implements MediaScannerConnection.MediaScannerCo
 
                 if(mShowDialog) mHandler.sendEmptyMessage(1);
 
-                mScanFileCount = 0;
+                mScanFileCount = mFileList.size();
 
                 Log.i("ROBOTIS", "mediascan started");
 
                 try {
                     for (File aFile : mFileList) {
                         if (mMs.isConnected()) {
-                            mScanFileCount++;
                             mMs.scanFile(aFile.getAbsolutePath(), null);
                         }
                     }
